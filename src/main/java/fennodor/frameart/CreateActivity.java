@@ -239,8 +239,8 @@ public class CreateActivity extends AppCompatActivity
         textArtCount++;
         TextArt textArt = new TextArt(this);
         selectedView = textArt;
-        photoBorderLayout.addView(textArt);
         removeEmptyTextViews();
+        photoBorderLayout.addView(textArt);
 
         if (textArtStyle == 0)
         {
@@ -1060,6 +1060,8 @@ public class CreateActivity extends AppCompatActivity
     {
         if(backPressedOnce == true)
         {
+            // cleared so that the delayed reset does nothing after leaving
+            backPressedOnce = false;
             if(interstitialAd.isLoaded())
             {
                 interstitialAd.show();
