@@ -1,18 +1,17 @@
 package fennodor.frameart;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Host.ShadowMedia.class)
 public class GalleryBackTest
 {
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
     @Test
     public void galleryWarnsAsksForPermissionAndReplacesThePhoto() throws Exception
     {
@@ -43,11 +40,11 @@ public class GalleryBackTest
         assertEquals("Image loaded from gallery will replace the image loaded from earlier menu", ((TextView)dialog.findViewById(R.id.alerttext)).getText().toString());
         dialog.findViewById(R.id.okbutton).performClick();
         assertFalse(dialog.isShowing());
-        assertArrayEquals(STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Host.STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
 
-        shadowOf(editor.getApplication()).grantPermissions(STORAGE);
+        shadowOf(editor.getApplication()).grantPermissions(Host.STORAGE);
         editor.galleryButton.performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(editor.galleryRequestCode, chooser.requestCode);
@@ -58,6 +55,7 @@ public class GalleryBackTest
         assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
         assertSame(first, Host.photoShown(editor));
 
+        RecyclerView.Adapter adapter = editor.filterList.getAdapter();
         editor.filterButton.performClick();
         editor.galleryButton.performClick();
         chooser = shadowOf(editor).getNextStartedActivityForResult();
@@ -65,11 +63,8 @@ public class GalleryBackTest
         Bitmap photo = Host.photoShown(editor);
         assertSame(MenuScreen.selectedBitmap, photo);
         assertEquals(Color.BLUE, photo.getPixel(5, 5));
-        RecyclerView.Adapter adapter = editor.filterList.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(editor.filterList, 0);
-        adapter.bindViewHolder(row, 0);
-        Bitmap thumb = ((BitmapDrawable)((ImageView)row.itemView.findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, thumb.getPixel(5, 5));
+        assertNotSame(adapter, editor.filterList.getAdapter());
+        assertEquals(Color.BLUE, ((ThumbnailItem)editor.filterItems.get(0)).image.getPixel(5, 5));
         assertEquals(View.VISIBLE, editor.frameList.getVisibility());
         assertEquals(View.GONE, editor.filterList.getVisibility());
     }

@@ -1,5 +1,6 @@
 package fennodor.frameart;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import fennodor.frameart.sand.Sandbox;
+import fennodor.frameart.view.StickerView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host
 {
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
     /**
      * MediaStore under Robolectric answers a blank bitmap; this one reads the picked photo.
      */
@@ -85,11 +89,21 @@ public class Host
         tap(list, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f);
     }
 
+    static Object field(Class<?> owner, Object object, String name) throws Exception
+    {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
     /** The photo that the Sandbox in userimage shows. */
     static Bitmap photoShown(CreateActivity activity) throws Exception
     {
-        Field bitmap = Sandbox.class.getDeclaredField("bitmap");
-        bitmap.setAccessible(true);
-        return (Bitmap)bitmap.get(activity.userImageLayout.getChildAt(0));
+        return (Bitmap)field(Sandbox.class, activity.userImageLayout.getChildAt(0), "bitmap");
+    }
+
+    static boolean inEdit(View sticker) throws Exception
+    {
+        return (Boolean)field(StickerView.class, sticker, "inEdit");
     }
 }

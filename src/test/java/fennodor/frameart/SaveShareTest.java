@@ -1,6 +1,5 @@
 package fennodor.frameart;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import fennodor.frameart.TextCreation.TextArt;
@@ -35,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest
 {
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     File sdcard = new File("/sdcard"), dir = new File(sdcard, "FrameArt");
@@ -62,11 +59,11 @@ public class SaveShareTest
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         CreateActivity editor = Host.editor(Color.RED);
         editor.saveButton.performClick();
-        assertArrayEquals(STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Host.STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
         assertEquals("Click again to go ahead..", ShadowToast.getTextOfLatestToast());
         assertFalse(dir.exists());
 
-        shadowOf(editor.getApplication()).grantPermissions(STORAGE);
+        shadowOf(editor.getApplication()).grantPermissions(Host.STORAGE);
         editor.stickerButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Host.tapRow(editor.stickerList, 0);
@@ -78,9 +75,7 @@ public class SaveShareTest
         empty.editText.setText("");
         editor.saveButton.performClick();
 
-        Field inEdit = StickerView.class.getDeclaredField("inEdit");
-        inEdit.setAccessible(true);
-        assertFalse((Boolean)inEdit.get(sticker));
+        assertFalse(Host.inEdit(sticker));
         assertSame(editor.photoBorderLayout, kept.getParent());
         assertNull(empty.getParent());
         assertEquals("photo saved to gallery", ShadowToast.getTextOfLatestToast());

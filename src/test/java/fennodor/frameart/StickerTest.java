@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import fennodor.frameart.sand.Sandbox;
 import fennodor.frameart.view.StickerView;
 
@@ -39,9 +37,9 @@ public class StickerTest
         Host.tapRow(editor.stickerList, 3);
         Host.tapRow(editor.stickerList, 5);
         View first = borders.getChildAt(0), second = borders.getChildAt(1);
-        assertTrue(((Bitmap)field(Sandbox.class, first, "bitmap")).sameAs(BitmapFactory.decodeResource(editor.getResources(), CreateActivity.stickerResIds[3])));
-        assertFalse(inEdit(first));
-        assertTrue(inEdit(second));
+        assertTrue(((Bitmap)Host.field(Sandbox.class, first, "bitmap")).sameAs(BitmapFactory.decodeResource(editor.getResources(), CreateActivity.stickerResIds[3])));
+        assertFalse(Host.inEdit(first));
+        assertTrue(Host.inEdit(second));
 
         shadowOf(Looper.getMainLooper()).idle();
         float x = borders.getWidth() / 2f, y = borders.getHeight() / 2f;
@@ -49,8 +47,8 @@ public class StickerTest
         Host.touch(borders, MotionEvent.ACTION_MOVE, x + 60, y);
         Host.touch(borders, MotionEvent.ACTION_UP, x + 60, y);
         Host.tap(borders, x, y);
-        assertTrue(inEdit(first));
-        assertFalse(inEdit(second));
+        assertTrue(Host.inEdit(first));
+        assertFalse(Host.inEdit(second));
         Host.tap(borders, x - 48, y - 48);
         assertEquals(1, borders.getChildCount());
         assertSame(second, borders.getChildAt(0));
@@ -74,17 +72,5 @@ public class StickerTest
     {
         long now = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    }
-
-    private static boolean inEdit(View sticker) throws Exception
-    {
-        return (Boolean)field(StickerView.class, sticker, "inEdit");
-    }
-
-    private static Object field(Class<?> owner, Object view, String name) throws Exception
-    {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(view);
     }
 }
