@@ -46,11 +46,8 @@ public class GalleryBackTest
 
         shadowOf(editor.getApplication()).grantPermissions(Host.STORAGE);
         editor.galleryButton.performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = Host.chooser(editor);
         assertEquals(editor.galleryRequestCode, chooser.requestCode);
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
         shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
         assertSame(first, Host.photoShown(editor));
@@ -58,7 +55,7 @@ public class GalleryBackTest
         RecyclerView.Adapter adapter = editor.filterList.getAdapter();
         editor.filterButton.performClick();
         editor.galleryButton.performClick();
-        chooser = shadowOf(editor).getNextStartedActivityForResult();
+        chooser = Host.chooser(editor);
         shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Host.photo(editor.getContentResolver(), 30, 20, Color.BLUE)));
         Bitmap photo = Host.photoShown(editor);
         assertSame(MenuScreen.selectedBitmap, photo);

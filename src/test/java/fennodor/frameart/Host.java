@@ -1,7 +1,9 @@
 package fennodor.frameart;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +26,7 @@ import java.lang.reflect.Field;
 import fennodor.frameart.sand.Sandbox;
 import fennodor.frameart.view.StickerView;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +59,16 @@ public class Host
         Uri uri = Uri.parse("content://photos/" + color);
         shadowOf(cr).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         return uri;
+    }
+
+    /** The image chooser that the activity opened last, checked to ask for an image. */
+    static ShadowActivity.IntentForResult chooser(Activity activity)
+    {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        return chooser;
     }
 
     /** The editor as MenuScreen starts it, after the first window focus. */

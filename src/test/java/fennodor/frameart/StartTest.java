@@ -31,10 +31,7 @@ public class StartTest
     {
         MenuScreen menu = Robolectric.setupActivity(MenuScreen.class);
         menu.findViewById(R.id.pickphoto).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(menu).getNextStartedActivityForResult();
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
+        ShadowActivity.IntentForResult chooser = Host.chooser(menu);
 
         Intent picked = new Intent().setData(Host.photo(menu.getContentResolver(), 30, 20, Color.RED));
         shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
