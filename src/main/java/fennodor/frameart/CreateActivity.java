@@ -47,6 +47,7 @@ import fennodor.frameart.view.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -300,13 +301,12 @@ public class CreateActivity extends AppCompatActivity
                 upperLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, fullLayoutWidth);
                 photoLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, fullLayoutWidth);
             } else {
-                int tempwidth = fullLayoutHeight * framewidth / frameheight;
                 int tempheight = fullLayoutWidth * frameheight / framewidth;
 
                 upperImageView.setImageBitmap(frameBitmap);
-                fullLayoutParams = new RelativeLayout.LayoutParams(tempwidth, tempheight);
-                upperLayoutParams = new RelativeLayout.LayoutParams(tempwidth, tempheight);
-                photoLayoutParams = new RelativeLayout.LayoutParams(tempwidth, tempheight);
+                fullLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, tempheight);
+                upperLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, tempheight);
+                photoLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, tempheight);
             }
 
             fullLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -522,8 +522,14 @@ public class CreateActivity extends AppCompatActivity
 
                     FileOutputStream out = new FileOutputStream(path);
                     // PNG is lossless, so Bitmap.compress ignores the quality value here.
-                    finalImage.compress(Bitmap.CompressFormat.PNG, 10, out);
-                    out.close();
+                    try
+                    {
+                        finalImage.compress(Bitmap.CompressFormat.PNG, 10, out);
+                    }
+                    finally
+                    {
+                        out.close();
+                    }
 
                     savedPhotoLayout.invalidate();
 
@@ -540,6 +546,7 @@ public class CreateActivity extends AppCompatActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, "photo not saved", Toast.LENGTH_SHORT).show();
                 }
                 finally
                 {
@@ -576,8 +583,14 @@ public class CreateActivity extends AppCompatActivity
                 }
 
                 FileOutputStream out = new FileOutputStream(path);
-                finalImage.compress(Bitmap.CompressFormat.PNG, 10, out);
-                out.close();
+                try
+                {
+                    finalImage.compress(Bitmap.CompressFormat.PNG, 10, out);
+                }
+                finally
+                {
+                    out.close();
+                }
 
                 savedPhotoLayout.invalidate();
 
@@ -592,6 +605,7 @@ public class CreateActivity extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, "photo not saved", Toast.LENGTH_SHORT).show();
             }
             finally
             {
@@ -910,13 +924,12 @@ public class CreateActivity extends AppCompatActivity
                     upperLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, fullLayoutWidth);
                     photoLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, fullLayoutWidth);
                 } else {
-                    int tempwidth = fullLayoutHeight * framewidth / frameheight;
                     int tempheight = fullLayoutWidth * frameheight / framewidth;
 
                     upperImageView.setImageBitmap(frameBitmap);
 
-                    upperLayoutParams = new RelativeLayout.LayoutParams(tempwidth, tempheight);
-                    photoLayoutParams = new RelativeLayout.LayoutParams(tempwidth, tempheight);
+                    upperLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, tempheight);
+                    photoLayoutParams = new RelativeLayout.LayoutParams(fullLayoutWidth, tempheight);
                 }
 
                 upperLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1034,7 +1047,16 @@ public class CreateActivity extends AppCompatActivity
                 if(selectedView!=null)
                 {
                     // The texture is decoded from its asset again on every tap.
-                    Bitmap textureBitmap = BitmapFactory.decodeStream(DisplayScreen.getInputStreamFromAsset("textture/" + textureNames.get(i), getAssets()));
+                    InputStream textureStream = DisplayScreen.getInputStreamFromAsset("textture/" + textureNames.get(i), getAssets());
+                    Bitmap textureBitmap = BitmapFactory.decodeStream(textureStream);
+                    try
+                    {
+                        textureStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
 
                     TextArt selectTextArt = (TextArt) selectedView;
 

@@ -48,6 +48,28 @@ public class ListsTest
         assertSame(MenuScreen.selectedBitmap, Host.photoShown(editor));
     }
 
+    /** A landscape frame, first or picked from the list, fills the layout's width. */
+    @Test
+    public void landscapeFrameFillsTheWidth()
+    {
+        int[] saved = CreateActivity.frameResIds.clone();
+        CreateActivity.frameResIds[0] = CreateActivity.frameResIds[1] = R.drawable.frame;
+        try
+        {
+            CreateActivity editor = Host.editor(Color.BLUE);
+            Host.tapRow(editor.frameList, 1);
+            for (View view : new View[] {editor.userImageLayout, editor.upperImageView, editor.savedPhotoLayout})
+            {
+                assertEquals(editor.fullLayoutWidth, view.getLayoutParams().width);
+                assertEquals(editor.fullLayoutWidth * 60 / 120, view.getLayoutParams().height);
+            }
+        }
+        finally
+        {
+            System.arraycopy(saved, 0, CreateActivity.frameResIds, 0, saved.length);
+        }
+    }
+
     @Test
     public void filterRowShowsTheFilteredPhotoAndRowZeroThePlainOne() throws Exception
     {
