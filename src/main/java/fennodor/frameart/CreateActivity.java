@@ -245,17 +245,17 @@ public class CreateActivity extends AppCompatActivity
 
         if (textArtStyle == 0)
         {
-            textArt.set__textguj("Double tap to edit");
+            textArt.setText("Double tap to edit");
         }
         else if (textArtStyle == 1)
         {
             textArt.setFont(Typeface.createFromAsset(getApplicationContext().getAssets(), "fontfile/KAP011.TTF"));
-            textArt.set__textguj("SFG}0M");
+            textArt.setText("SFG}0M");
         }
         else if (textArtStyle == 2)
         {
             textArt.setFont(Typeface.createFromAsset(getApplicationContext().getAssets(), "fontfile/KAR002.TTF"));
-            textArt.set__textguj("dkuth");
+            textArt.setText("dkuth");
         }
 
         textArt.setOnClickListener(new TextArtFocusListener(this, textArt));

@@ -51,7 +51,7 @@ public class TextArt extends RelativeLayout
         finishEditing();
     }
 
-    public void set__textguj(String text)
+    public void setText(String text)
     {
         editText.setText(text);
     }
