@@ -273,7 +273,7 @@ public class CreateActivity extends AppCompatActivity
         super.onWindowFocusChanged(hasFocus);
         if(layoutInitialized == 0)
         {
-            fullLayout = (RelativeLayout) findViewById(R.id.fulllayout);
+            fullLayout = findViewById(R.id.fulllayout);
 
             fullLayoutWidth = fullLayout.getWidth();
             fullLayoutHeight = fullLayout.getHeight();
@@ -632,29 +632,29 @@ public class CreateActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        userImageLayout = (RelativeLayout)findViewById(R.id.userimage);
-        savedPhotoLayout = (RelativeLayout)findViewById(R.id.savedphotoview);
-        photoBorderLayout = (RelativeLayout)findViewById(R.id.photoBorders);
-        textOptionsLayout = (RelativeLayout)findViewById(R.id.allabout_text);
-        rootLayout = (RelativeLayout)findViewById(R.id.createactivity);
+        userImageLayout = findViewById(R.id.userimage);
+        savedPhotoLayout = findViewById(R.id.savedphotoview);
+        photoBorderLayout = findViewById(R.id.photoBorders);
+        textOptionsLayout = findViewById(R.id.allabout_text);
+        rootLayout = findViewById(R.id.createactivity);
 
-        frameList = (RecyclerView)findViewById(R.id.framelist);
-        filterList = (RecyclerView)findViewById(R.id.filterlist);
-        stickerList = (RecyclerView)findViewById(R.id.stickerlist);
-        fontList = (RecyclerView)findViewById(R.id.fontline);
-        textureList = (RecyclerView)findViewById(R.id.texturline);
+        frameList = findViewById(R.id.framelist);
+        filterList = findViewById(R.id.filterlist);
+        stickerList = findViewById(R.id.stickerlist);
+        fontList = findViewById(R.id.fontline);
+        textureList = findViewById(R.id.texturline);
 
-        upperImageView = (ImageView)findViewById(R.id.uperimage);
+        upperImageView = findViewById(R.id.uperimage);
 
-        galleryButton = (ImageView)findViewById(R.id.gallery);
-        frameButton = (ImageView)findViewById(R.id.frame);
-        filterButton = (ImageView)findViewById(R.id.filter);
-        stickerButton = (ImageView)findViewById(R.id.sticker);
-        textButton = (ImageView)findViewById(R.id.text);
-        saveButton = (ImageView)findViewById(R.id.save);
-        fontButton = (ImageView)findViewById(R.id.font);
-        colorButton = (ImageView)findViewById(R.id.color);
-        textureButton = (ImageView)findViewById(R.id.texture);
+        galleryButton = findViewById(R.id.gallery);
+        frameButton = findViewById(R.id.frame);
+        filterButton = findViewById(R.id.filter);
+        stickerButton = findViewById(R.id.sticker);
+        textButton = findViewById(R.id.text);
+        saveButton = findViewById(R.id.save);
+        fontButton = findViewById(R.id.font);
+        colorButton = findViewById(R.id.color);
+        textureButton = findViewById(R.id.texture);
 
         // filter previews: the unfiltered thumbnail first, then one per filter of the pack
         filterItems = new ArrayList<>();
@@ -846,12 +846,12 @@ public class CreateActivity extends AppCompatActivity
 
                 dialog.setTitle("Warning");
 
-                TextView text = (TextView)dialog.findViewById(R.id.alerttext);
+                TextView text = dialog.findViewById(R.id.alerttext);
                 text.setText("Image loaded from gallery will replace the image loaded from earlier menu");
                 text.setTextColor(Color.WHITE);
                 text.setTypeface(null, Typeface.NORMAL);
 
-                Button okButton = (Button)dialog.findViewById(R.id.okbutton);
+                Button okButton = dialog.findViewById(R.id.okbutton);
 
                 // if button is clicked, close the custom dialog
                 okButton.setOnClickListener(new View.OnClickListener()
