@@ -479,7 +479,7 @@ public class CreateActivity extends AppCompatActivity
      */
     public final void saveImage()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (!DisplayScreen.hasPermissions(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
             {
@@ -865,7 +865,7 @@ public class CreateActivity extends AppCompatActivity
 
                 dialog.show();
 
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (!DisplayScreen.hasPermissions(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                     {
@@ -1080,7 +1080,7 @@ public class CreateActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if(backPressedOnce == true)
+        if(backPressedOnce)
         {
             // cleared so that the delayed reset does nothing after leaving
             backPressedOnce = false;
@@ -1117,7 +1117,7 @@ public class CreateActivity extends AppCompatActivity
                 {
                     // This runs only when no second press came in time. It clears the flag and
                     // brings the frame list back.
-                    if(backPressedOnce == true)
+                    if(backPressedOnce)
                     {
                         backPressedOnce = false;
                         Toast.makeText(CreateActivity.this, "Choose a frame to restart...", Toast.LENGTH_SHORT).show();
