@@ -319,22 +319,15 @@ public class CreateActivity extends AppCompatActivity
             userImageLayout.setLayoutParams(fullLayoutParams);
             savedPhotoLayout.setLayoutParams(photoLayoutParams);
 
-            Bitmap temp1;
-
             // very large images are halved before use
             if(MenuScreen.selectedBitmap.getWidth() > 3000 || MenuScreen.selectedBitmap.getHeight() > 3000)
             {
-                int tempheightsrc = MenuScreen.selectedBitmap.getHeight();
-                int tempwidthsrc = MenuScreen.selectedBitmap.getWidth();
-
-                temp1 = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, tempwidthsrc/2, tempheightsrc/2, false);
+                userBitmap = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, MenuScreen.selectedBitmap.getWidth()/2, MenuScreen.selectedBitmap.getHeight()/2, false);
             }
             else
             {
-                temp1 = MenuScreen.selectedBitmap;
+                userBitmap = MenuScreen.selectedBitmap;
             }
-
-            userBitmap = temp1;
 
             // The sandbox is kept as the only child of userImageLayout. Removing all views first
             // replaces the previous one.
@@ -377,21 +370,14 @@ public class CreateActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    Bitmap temp1;
-
                     if(MenuScreen.selectedBitmap.getWidth() > 3000 || MenuScreen.selectedBitmap.getHeight() > 3000)
                     {
-                        int tempheightsrc = MenuScreen.selectedBitmap.getHeight();
-                        int tempwidthsrc = MenuScreen.selectedBitmap.getWidth();
-
-                        temp1 = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, tempwidthsrc/2, tempheightsrc/2, false);
+                        userBitmap = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, MenuScreen.selectedBitmap.getWidth()/2, MenuScreen.selectedBitmap.getHeight()/2, false);
                     }
                     else
                     {
-                        temp1 = MenuScreen.selectedBitmap;
+                        userBitmap = MenuScreen.selectedBitmap;
                     }
-
-                    userBitmap = temp1;
 
                     final Sandbox sandbox = new Sandbox(this, userBitmap);
                     userImageLayout.removeAllViews();
@@ -535,12 +521,10 @@ public class CreateActivity extends AppCompatActivity
 
                     Toast.makeText(this, "photo saved to gallery", Toast.LENGTH_SHORT).show();
                     Intent myintent = new Intent(this, ShareActivity.class);
-                    String p = "/sdcard/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + timestamp + ".png";
                     // ShareActivity receives the full path under "path" and just the file name
                     // under "name".
-                    myintent.putExtra("path", p);
-                    p = timestamp + ".png";
-                    myintent.putExtra("name", p);
+                    myintent.putExtra("path", "/sdcard/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + timestamp + ".png");
+                    myintent.putExtra("name", timestamp + ".png");
                     startActivity(myintent);
                 }
                 catch (Exception e)
@@ -596,10 +580,8 @@ public class CreateActivity extends AppCompatActivity
 
                 Toast.makeText(this, "photo saved to gallery", Toast.LENGTH_SHORT).show();
                 Intent myintent = new Intent(this, ShareActivity.class);
-                String p = "/sdcard/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + timestamp + ".png";
-                myintent.putExtra("path", p);
-                p = timestamp + ".png";
-                myintent.putExtra("name", p);
+                myintent.putExtra("path", "/sdcard/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + timestamp + ".png");
+                myintent.putExtra("name", timestamp + ".png");
                 startActivity(myintent);
             }
             catch (Exception e)
@@ -942,21 +924,14 @@ public class CreateActivity extends AppCompatActivity
                 upperImageView.invalidate();
                 savedPhotoLayout.invalidate();
 
-                Bitmap temp;
-
                 if(MenuScreen.selectedBitmap.getWidth() > 3000 || MenuScreen.selectedBitmap.getHeight() > 3000)
                 {
-                    int tempheightsrc = MenuScreen.selectedBitmap.getHeight();
-                    int tempwidthsrc = MenuScreen.selectedBitmap.getWidth();
-
-                    temp = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, tempwidthsrc/2, tempheightsrc/2, false);
+                    userBitmap = Bitmap.createScaledBitmap(MenuScreen.selectedBitmap, MenuScreen.selectedBitmap.getWidth()/2, MenuScreen.selectedBitmap.getHeight()/2, false);
                 }
                 else
                 {
-                    temp = MenuScreen.selectedBitmap;
+                    userBitmap = MenuScreen.selectedBitmap;
                 }
-
-                userBitmap = temp;
 
                 final Sandbox sandbox = new Sandbox(getApplicationContext(), userBitmap);
                 userImageLayout.removeAllViews();
@@ -1058,9 +1033,7 @@ public class CreateActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    TextArt selectTextArt = (TextArt) selectedView;
-
-                    selectTextArt.setTexture(textureBitmap);
+                    ((TextArt) selectedView).setTexture(textureBitmap);
                 }
             }
 
@@ -1109,8 +1082,7 @@ public class CreateActivity extends AppCompatActivity
         {
             backPressedOnce = true;
             Toast.makeText(this, "Press back button again to go back...", Toast.LENGTH_SHORT).show();
-            Handler h = new Handler();
-            h.postDelayed(new Runnable()
+            new Handler().postDelayed(new Runnable()
             {
                 @Override
                 public void run()
